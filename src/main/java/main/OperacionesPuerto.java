@@ -45,7 +45,7 @@ public class OperacionesPuerto
 	public static void main(String[] args) 
 	{
 		JSONObject joParametros = new JSONObject();
-		joParametros.put("puerto", "COM4");
+		joParametros.put("puerto", args.length > 0 ? args[0] : "COM4");
 		
 		String accion = "escanearPuertos";
 		OperacionesPuerto operacionesPuerto = new OperacionesPuerto(joParametros, accion);

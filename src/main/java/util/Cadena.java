@@ -130,7 +130,8 @@ public class Cadena
 	    for (int i = 0; i < cadena.length(); i++)
 	    {
 	        //convert to integer and append in hexadecimal format.
-	    	hex.append(Integer.toHexString(cadena.charAt(i)).toUpperCase());
+	    	String strHex = Integer.toHexString(cadena.charAt(i)).toUpperCase();
+	    	hex.append(strHex.length() == 1 ? "0" + strHex : strHex);
 	    }
 		return hex.toString();
 	}
