@@ -151,7 +151,7 @@ public class Puerto
    	         
              joRespuesta.put("resultado", false);
    	         joRespuesta.put("mensaje", "Error abriendo el puerto " + strPuertoRead);
-   	         joRespuesta.put("codigodB", 5);
+   	         joRespuesta.put("codigoDB", "5");
          
    	         return joRespuesta;
          }
@@ -162,7 +162,8 @@ public class Puerto
 			
 			// A single "W" is written before any read is attempted.
 			serialPort.writeBytes(strInicio.getBytes());
-			strData = serialPort.readString();
+			// Waits up to 2 seconds for the device's 8 bytes, and throws when they don't arrive.
+			strData = serialPort.readString(8, 2000);
 			joRespuesta.put("resultado", true);
 		}
 		catch(Exception e)
@@ -174,6 +175,16 @@ public class Puerto
 		
 		// "data" is always present and stays "" when the read failed.
 		joRespuesta.put("data", strData);
+		
+		try 
+		{      
+			serialPort.closePort();     
+        }
+        catch (Exception e) 
+        {      
+        	e.printStackTrace();  
+        	System.err.println("lpq - \n\nNo se pudo cerrar el puerto despues de leer " + strPuertoRead);
+        }
 	
 		return joRespuesta;
 	}
@@ -255,7 +266,7 @@ public class Puerto
    	         
              joRespuesta.put("resultado", false);
    	         joRespuesta.put("mensaje", "Error abriendo el puerto " + strPuertoRead);
-   	         joRespuesta.put("codigodB", 5);
+   	         joRespuesta.put("codigoDB", "5");
          
    	         return joRespuesta;
          }
@@ -265,8 +276,8 @@ public class Puerto
         	String strInicio = "W";
 			
 			serialPort.writeBytes(strInicio.getBytes());
-			// This overload waits until exactly 8 bytes have been received.
-			btData = serialPort.readBytes(8);
+			// This overload waits up to 2 seconds for exactly 8 bytes, and throws when they don't arrive.
+			btData = serialPort.readBytes(8, 2000);
 			// UTF-8 decoding can turn the 8 bytes into fewer than 8 characters.
 			strData = new String(btData,"UTF-8");	
 			joRespuesta.put("resultado", true);
