@@ -56,7 +56,6 @@ public class Cadena
 
 	public static String calculateLRC(String strInput)
 	{
-		strInput.toCharArray();
 		// The input is hex text, and the XOR runs over the decoded characters, not the hex digits.
 		// Example: "0102" decodes to 0x01 and 0x02, giving "03".
 		strInput = convertHexToString(strInput);
