@@ -152,9 +152,9 @@ public class Cadena
 	    	// "ffffffff" before the zero padding.
 	    	String strHex =  Integer.toHexString(btAscii[i] & 0xFF);
 	    	if(strHex.length() == 1)
-	    		hex.append("0" + Integer.toHexString(btAscii[i] & 0xFF).toUpperCase());
+	    		hex.append("0" + strHex.toUpperCase());
 	    	else
-	    		hex.append(Integer.toHexString(btAscii[i] & 0xFF).toUpperCase());
+	    		hex.append(strHex.toUpperCase());
 	    }
 		return hex.toString();
 	}
