@@ -48,7 +48,7 @@ public class Cadena
 			return strCadena.substring(0, intTamColumna);
 	}
 	/**
-	 * Metodo utilizado para calcular el LRC de chacksum de una secuencia.
+	 * Metodo utilizado para calcular el LRC de checksum de una secuencia.
 	 * 
 	 * @param strInput Cadena que contiene la secuencia a calcular.
 	 * @return String strVal Cadena que contiene el checksum del LRC
