@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -102,8 +103,11 @@ public class OperacionesPuertoTest
 		assertEquals(STR_LECTURA, joRespuesta.get("data"));
 		// No descriptor of this process may still point at the device once the read is done.
 		Path pathDispositivo = Paths.get(STR_PUERTO).toRealPath();
-		for(Path pathDescriptor : Files.newDirectoryStream(Paths.get("/proc/self/fd")))
-			assertTrue(!pathDispositivo.equals(Files.readSymbolicLink(pathDescriptor)));
+		try(DirectoryStream<Path> dsDescriptores = Files.newDirectoryStream(Paths.get("/proc/self/fd")))
+		{
+			for(Path pathDescriptor : dsDescriptores)
+				assertTrue(!pathDispositivo.equals(Files.readSymbolicLink(pathDescriptor)));
+		}
 	}
 
 	@Test
